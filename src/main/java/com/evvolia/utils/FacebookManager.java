@@ -16,6 +16,7 @@ import com.facebook.Settings;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.WebDialog;
 
+import org.cocos2dx.cpp.AppActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -68,11 +69,11 @@ public class FacebookManager {
 		{
 			if (session.isOpened())
 			{
-				JNIManager.Instance.java2cpp(JNIManager.JNIType.FACEBOOK_LOGIN_SUCCESS);
+				JNIManager.Instance.java2cpp(AppActivity.MESSAGE.FACEBOOK_LOGIN_SUCCESS);
 			}
 			else
 			{
-				JNIManager.Instance.java2cpp(JNIManager.JNIType.FACEBOOK_LOGOUT_SUCCESS);
+				JNIManager.Instance.java2cpp(AppActivity.MESSAGE.FACEBOOK_LOGOUT_SUCCESS);
 			}
 		}
 

@@ -50,6 +50,8 @@ public class GooglePlayGameService
 
     private boolean _isConnect = false;
     public boolean mExplicitSignOut  = false;
+    /** True from the sign-in screen's start until its result arrives. */
+    public boolean mInSignInFlow = false;
     private boolean _cancelWaiting = false;
 
     private GoogleSignInAccount mSignedInAccount = null;
@@ -164,6 +166,7 @@ public class GooglePlayGameService
             {
                 Intent intent = mGoogleSignInClient.getSignInIntent();
                 _activity.startActivityForResult(intent, RC_SIGN_IN);
+                mInSignInFlow = true;
                 return;
             }
             catch (Exception e)
@@ -224,6 +227,7 @@ public class GooglePlayGameService
                 break;
 
             case RC_SIGN_IN:
+                mInSignInFlow = false;
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
                 // A null result sends nothing to the native side, so it keeps waiting for a

@@ -71,6 +71,7 @@ public class JNIManager {
 			case ACHIEVEMENT_DARK_STAGE300:
 			case ACHIEVEMENT_DARK_PERFECT1:
 			case ACHIEVEMENT_DARK_PERFECT100:
+			case ACHIEVEMENT_DARK_PERFECT300:
 			{
 				if(_activity._gpgs != null) {
 					// These achievements are sent with a value of 0, unlike
@@ -528,6 +529,13 @@ public class JNIManager {
 	public void java2cppString(MESSAGE messageType, String str) {
 		receiveChar(messageType.ordinal(), str);
 	}
+
+	/**
+	 * Sends a message with no value.
+	 */
+	public void java2cpp(MESSAGE messageType) {
+		receive(messageType.ordinal());
+	}
 	
 
     /**
@@ -553,6 +561,12 @@ public class JNIManager {
 
 
     public static void callbackAchievement(int num) {
+    }
+
+    /**
+     * AppActivity hands every activity result here too; no flow of this class waits for one.
+     */
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
 

@@ -31,12 +31,47 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class AppActivity extends Cocos2dxActivity {
 	static final String TAG = AppActivity.class.getSimpleName();
+
+	/**
+	 * The messages between the native game and this side; they cross as ordinals, so the order is
+	 * part of the protocol. END is last and is no message.
+	 */
+	public enum MESSAGE {
+		ACHIEVEMENT_1STAGE, ACHIEVEMENT_3STAGE, ACHIEVEMENT_5STAGE, ACHIEVEMENT_10STAGE, ACHIEVEMENT_30STAGE,
+		ACHIEVEMENT_50STAGE, ACHIEVEMENT_100STAGE, ACHIEVEMENT_300STAGE, ACHIEVEMENT_500STAGE, ACHIEVEMENT_1000STAGE,
+		ACHIEVEMENT_10STAR, ACHIEVEMENT_100STAR, ACHIEVEMENT_300STAR, ACHIEVEMENT_500STAR, ACHIEVEMENT_1000STAR,
+		ACHIEVEMENT_2000STAR, ACHIEVEMENT_3000STAR,
+		ACHIEVEMENT_MULTI_1WIN, ACHIEVEMENT_MULTI_3WIN, ACHIEVEMENT_MULTI_10WIN, ACHIEVEMENT_MULTI_100WIN, ACHIEVEMENT_MULTI_1000WIN,
+		ACHIEVEMENT_DARK_STAGE2, ACHIEVEMENT_DARK_STAGE100, ACHIEVEMENT_DARK_STAGE300,
+		ACHIEVEMENT_DARK_PERFECT1, ACHIEVEMENT_DARK_PERFECT100, ACHIEVEMENT_DARK_PERFECT300,
+		LEADERBOARD_DARKMODE, TIME_ATTACK,
+		SIGNIN, SIGNOUT, SIGNIN_SUCCESS, SIGNIN_FAIL, SHOW_ACHIEVEMENTS, SHOW_LEADERBOARDS, DISMISS_DIALOG, NETWORK_DISCONNECT,
+		FACEBOOK_PAGE, YOUTUBE_PAGE, REVIEW, FACEBOOK_LOGIN_SUCCESS, FACEBOOK_LOGOUT_SUCCESS,
+		MOREGAMES_DEVPAGE, MOREGAMES_EVVOLIA_GOOGLE, MOREGAMES_EVVOLIA_ONESTORE, MOREGAMES_EVVOLIA_TSTORE,
+		MOREGAMES_EVVOLIA_OLLEH, MOREGAMES_EVVOLIA_UPLUS, MOREGAMES_EVVOLIA_NAVER, MOREGAMES_EVVOLIA_AMAZON,
+		MOREGAMES_EVVOLIA_SAMSUNG,
+		MOREGAMES_GAME_GOOGLE, MOREGAMES_GAME_ONESTORE, MOREGAMES_GAME_TSTORE, MOREGAMES_GAME_OLLEH,
+		MOREGAMES_GAME_UPLUS, MOREGAMES_GAME_NAVER, MOREGAMES_GAME_AMAZON, MOREGAMES_GAME_SAMSUNG,
+		SHARE_GOOGLE, SHARE_ONESTORE, SHARE_TSTORE, SHARE_OLLEH, SHARE_UPLUS, SHARE_NAVER, SHARE_AMAZON, SHARE_SAMSUNG,
+		ADMOB_BANNER_SHOW, ADMOB_BANNER_HIDE, ADMOB_MIDDLE_SHOW, ADMOB_MIDDLE_HIDE, ADMOB_INTERSTITIAL_SHOW,
+		GET_VERSION, MY_COUNTRY, MY_LANGUAGE,
+		ANALYTICS_MAINSCREEN, ANALYTICS_SINGLEGAME, ANALYTICS_MOREGAMESSCREEN, ANALYTICS_NETWORKGAME,
+		ANALYTICS_TIMEATTACK, ANALYTICS_DARKMODE, ANALYTICS_SINGLEGAME_S, ANALYTICS_NETWORKGAME_S,
+		ANALYTICS_TIMEATTACK_S, ANALYTICS_DARKMODE_S, ANALYTICS_SINGLEGAME_A, ANALYTICS_NETWORKGAME_A,
+		ANALYTICS_TIMEATTACK_A, ANALYTICS_DARKMODE_A,
+		PAUSE_APPLICATION, RESUME_APPLICATION, INAPP_PURCHASE, RECEIVE_POSITION,
+		END
+	}
+
+	public static AppActivity Instance;
+	/** The store's product ids of the game; INAPP_PURCHASE names one by its index. */
+	public String[] pids = { "playmaze_item_1", "playmaze_item_2", "playmaze_item_3" };
 	public static Handler handler = new Handler();
 	JNIManager jniManager;
 	// Facebook
 	public FacebookManager _fbManager;
 	// GooglePlayGame
-	public GooglePlayGameService mGameHelper;
+	public GooglePlayGameService _gpgs;
 	// 인앱 결제 디버그 설정
 	final boolean INAPP_DEBUG = true;
 	// 애드몹 디버그 설정
@@ -58,6 +93,7 @@ public class AppActivity extends Cocos2dxActivity {
 		// This keeps the display from dimming or sleeping while this window is visible.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onCreate(savedInstanceState);
+		Instance = this;
 		// 약관 동의
 		if (getCountry().equals("kr")) {
 			// 개인 정보 제 3자 제공 약관 동의
@@ -102,15 +138,15 @@ public class AppActivity extends Cocos2dxActivity {
 		// handling also runs.
 		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
-			if (mGameHelper != null) {
-				mGameHelper.onBackPressed();
+			if (_gpgs != null) {
+				_gpgs.onBackPressed();
 			}
 		}
 
 		if (event.getKeyCode() == KeyEvent.KEYCODE_POWER) {
 			// onPause sends the same pause signal, so the native side must accept it more than
 			// once.
-			JNIManager.Instance.java2cpp(JNIManager.JNIType.PAUSE_APPLICATION);
+			JNIManager.Instance.java2cpp(MESSAGE.PAUSE_APPLICATION);
 		}
 		return super.dispatchKeyEvent(event);
 	}
@@ -118,15 +154,11 @@ public class AppActivity extends Cocos2dxActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (mGameHelper != null) {
-			mGameHelper.onStart();
-		}
-		// This runs even when mGameHelper is null, unlike the guarded call above it. Auto sign-in
-		// happens only when no sign-in flow is in progress and the user has not signed out
-		// explicitly.
-		if (!mGameHelper.mInSignInFlow && !mGameHelper.mExplicitSignOut) {
+		// Auto sign-in happens only when no sign-in flow is in progress and the user has not
+		// signed out explicitly.
+		if (!_gpgs.mInSignInFlow && !_gpgs.mExplicitSignOut) {
 			// auto sign in
-			mGameHelper.mClient.connect();
+			_gpgs.onResume();
 		}
 	}
 
@@ -134,7 +166,7 @@ public class AppActivity extends Cocos2dxActivity {
 	protected void onPause() {
 		// The native side is told to pause before super.onPause. On resume, the notice is sent
 		// last, after the view and ads are back, so the two callbacks mirror each other.
-		JNIManager.Instance.java2cpp(JNIManager.JNIType.PAUSE_APPLICATION);
+		JNIManager.Instance.java2cpp(MESSAGE.PAUSE_APPLICATION);
 		super.onPause();
 		if (_admob != null)
 			_admob.pause();
@@ -151,15 +183,12 @@ public class AppActivity extends Cocos2dxActivity {
 			_admob.resume();
 		if (_fbManager != null)
 			_fbManager.onResume();
-		JNIManager.Instance.java2cpp(JNIManager.JNIType.RESUME_APPLICATION);
+		JNIManager.Instance.java2cpp(MESSAGE.RESUME_APPLICATION);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (mGameHelper != null) {
-			mGameHelper.onStop();
-		}
 	}
 
 	@Override
@@ -181,8 +210,8 @@ public class AppActivity extends Cocos2dxActivity {
 	@Override
 	protected void onActivityResult(int request, int response, Intent data) {
 		super.onActivityResult(request, response, data);
-		if (mGameHelper != null) {
-			mGameHelper.onActivityResult(request, response, data);
+		if (_gpgs != null) {
+			_gpgs.onActivityResult(request, response, data);
 		}
 		if (_fbManager != null) {
 			_fbManager.onActivityResult(request, response, data);
@@ -191,19 +220,11 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	/**
-	 * The service is created only once. setupGame goes through runOnUiThread, which runs it at
-	 * once when called on the UI thread (as from onCreate) and posts it otherwise.
+	 * The service is created only once.
 	 */
 	public void setupGplus() {
-		if (mGameHelper == null)
-			mGameHelper = new GooglePlayGameService();
-
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				mGameHelper.setupGame(AppActivity.this);
-			}
-		});
+		if (_gpgs == null)
+			_gpgs = new GooglePlayGameService(this);
 	}
 
 	public void initFacebook(Bundle savedInstanceState) {
@@ -287,7 +308,7 @@ public class AppActivity extends Cocos2dxActivity {
 	 * Types without a case keep whatever screen name the tracker last had, but a view hit is still
 	 * sent.
 	 */
-	public void sendAnalyticsScreenName(JNIManager.JNIType type) {
+	public void sendAnalyticsScreenName(MESSAGE type) {
 		Tracker t = getTracker(TrackerName.APP_TRACKER);
 
 		switch (type) {

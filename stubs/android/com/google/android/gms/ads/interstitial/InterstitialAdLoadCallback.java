@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the mobile ads SDK's interstitial load callback.
+ */
+package com.google.android.gms.ads.interstitial;
+
+public abstract class InterstitialAdLoadCallback {
+	public void onAdLoaded(InterstitialAd interstitialAd) {
+	}
+}
