@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.evvolia.nativegame.ShadowJNIManager;
 import com.evvolia.utils.JNIManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,13 @@ public abstract class AppTestCase {
 	@Before
 	public void clearHeard() {
 		ShadowJNIManager.heard.clear();
+	}
+
+	/** Ends the activity, so that nothing of it hears what the next test sends. */
+	@After
+	public void finish() {
+		if (activity != null && !activity.isDestroyed())
+			controller.pause().stop().destroy();
 	}
 
 	protected AppActivity launch() {

@@ -1,0 +1,91 @@
+package com.evvolia.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.facebook.AccessTokenSource;
+import com.facebook.Session;
+import com.facebook.SharedPreferencesTokenCachingStrategy;
+import com.facebook.TokenCachingStrategy;
+import com.facebook.widget.WebDialog;
+
+import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.AppTestCase;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Date;
+import java.util.List;
+
+public class FacebookManagerTest extends AppTestCase {
+	/**
+	 * The SDK keeps the first application it saw, and its broadcast manager, for the process; each
+	 * test here is a new process with a new application.
+	 */
+	@Before
+	public void newProcess() {
+		Session.setActiveSession(null);
+		ReflectionHelpers.setStaticField(Session.class, "staticContext", null);
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+	}
+
+	/** A token as an earlier login leaves it in the Facebook SDK's cache. */
+	static void cacheToken() {
+		Bundle token = new Bundle();
+		TokenCachingStrategy.putToken(token, "cached-token");
+		TokenCachingStrategy.putExpirationDate(token, new Date(System.currentTimeMillis() + 3600000L));
+		TokenCachingStrategy.putLastRefreshDate(token, new Date());
+		TokenCachingStrategy.putSource(token, AccessTokenSource.WEB_VIEW);
+		TokenCachingStrategy.putPermissions(token, List.of("public_profile"));
+		new SharedPreferencesTokenCachingStrategy(RuntimeEnvironment.getApplication()).save(token);
+	}
+
+	@Test
+	public void aCachedSessionOpensAtStartAndLogsOut() {
+		cacheToken();
+		launch();
+		assertEquals(1, count("FACEBOOK_LOGIN_SUCCESS"));
+		activity._fbManager.logout();
+		settle();
+		assertEquals(1, count("FACEBOOK_LOGOUT_SUCCESS"));
+	}
+
+	@Test
+	public void loginOnAFreshInstallOpensTheLoginScreen() {
+		launch();
+		activity._fbManager.login();
+		settle();
+		assertEquals("com.facebook.LoginActivity", nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void postingShowsTheFeedDialog() {
+		cacheToken();
+		launch();
+		activity._fbManager.postGoogle();
+		settle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof WebDialog);
+	}
+
+	@Test
+	public void aSavedSessionIsRestoredOnReCreation() {
+		cacheToken();
+		launch();
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		controller.pause().stop().destroy();
+		new SharedPreferencesTokenCachingStrategy(RuntimeEnvironment.getApplication()).clear();
+		Session.setActiveSession(null);
+		controller = Robolectric.buildActivity(AppActivity.class).setup(saved);
+		activity = controller.get();
+		settle();
+		assertEquals("cached-token", Session.getActiveSession().getAccessToken());
+	}
+}
