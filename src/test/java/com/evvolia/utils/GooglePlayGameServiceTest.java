@@ -50,6 +50,7 @@ public class GooglePlayGameServiceTest extends AppTestCase {
 		signIn();
 		assertEquals(List.of("RESUME_APPLICATION", "SIGNIN_FAIL", "SIGNIN_SUCCESS"), heard());
 		send(MESSAGE.SIGNOUT);
+		await("SIGNIN_FAIL", 2);
 		assertEquals("SIGNIN_FAIL", heard().get(3));
 		send(MESSAGE.ACHIEVEMENT_1STAGE);
 		send(MESSAGE.TIME_ATTACK, 1);
@@ -69,7 +70,7 @@ public class GooglePlayGameServiceTest extends AppTestCase {
 	public void noSilentSignInAfterSigningOutNorDuringTheSignInScreen() {
 		launch();
 		controller.stop().start();
-		settle();
+		await("SIGNIN_FAIL", 2);
 		assertEquals(2, count("SIGNIN_FAIL"));
 		send(MESSAGE.SIGNIN);
 		ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
@@ -78,6 +79,7 @@ public class GooglePlayGameServiceTest extends AppTestCase {
 		assertEquals(2, count("SIGNIN_FAIL"));
 		shadowOf(activity).receiveResult(screen.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.createDefault()));
 		send(MESSAGE.SIGNOUT);
+		await("SIGNIN_FAIL", 3);
 		controller.stop().start();
 		settle();
 		assertEquals(3, count("SIGNIN_FAIL"));
@@ -132,7 +134,7 @@ public class GooglePlayGameServiceTest extends AppTestCase {
 		ShadowActivity.IntentForResult achievements = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", achievements.intent.getAction());
 		shadowOf(activity).receiveResult(achievements.intent, GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED, null);
-		settle();
+		await("SIGNIN_FAIL", 2);
 		assertEquals(2, count("SIGNIN_FAIL"));
 	}
 

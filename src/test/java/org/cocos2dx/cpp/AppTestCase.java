@@ -41,12 +41,17 @@ public abstract class AppTestCase {
 
 	/** Starts the activity and waits for the silent sign-in's answer. */
 	protected AppActivity launch(ActivityController<? extends AppActivity> built) {
-		int before = count("SIGNIN_FAIL") + count("SIGNIN_SUCCESS");
+		int before = count("SIGNIN_FAIL");
 		controller = built.setup();
 		activity = controller.get();
-		for (int i = 0; i < 200 && count("SIGNIN_FAIL") + count("SIGNIN_SUCCESS") == before; i++)
-			settle();
+		await("SIGNIN_FAIL", before + 1);
 		return activity;
+	}
+
+	/** Settles until the native side has heard line that many times, for a few seconds at most. */
+	protected static void await(String line, int times) {
+		for (int i = 0; i < 50 && count(line) < times; i++)
+			settle();
 	}
 
 	/** Runs the main looper, giving answers from background threads a short while to come. */
