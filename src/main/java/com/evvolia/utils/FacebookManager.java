@@ -211,7 +211,7 @@ public class FacebookManager {
             postParams.putString("name", ""); //page name
             postParams.putString("caption", "");
             postParams.putString("description", ""); //contents
-            postParams.putString("link", "http://m.nstore.naver.com/appstore/web/detail.nhn?originalProductId=http://m.nstore.naver.com/appstore/web/detail.nhn?originalProductId=41465");
+            postParams.putString("link", "http://m.nstore.naver.com/appstore/web/detail.nhn?originalProductId=41465");
             postParams.putString("picture", ""); //picture link
             
             _activity.runOnUiThread(new WebDialogRunnable(_activity, "feed", postParams)); 
@@ -226,7 +226,7 @@ public class FacebookManager {
             postParams.putString("name", ""); //page name
             postParams.putString("caption", "");
             postParams.putString("description", ""); //contents
-            postParams.putString("link", "http://m.nstore.naver.com/appstore/web/detail.nhn?originalProductId=http://m.nstore.naver.com/appstore/web/detail.nhn?originalProductId=41465");
+            postParams.putString("link", "http://m.nstore.naver.com/appstore/web/detail.nhn?originalProductId=41465");
             postParams.putString("picture", ""); //picture link
             
             _activity.runOnUiThread(new WebDialogRunnable(_activity, "feed", postParams)); 
@@ -241,7 +241,7 @@ public class FacebookManager {
             postParams.putString("name", ""); //page name
             postParams.putString("caption", "");
             postParams.putString("description", ""); //contents
-            postParams.putString("link", "http://m.nstore.naver.com/appstore/web/detail.nhn?originalProductId=http://m.nstore.naver.com/appstore/web/detail.nhn?originalProductId=41465");
+            postParams.putString("link", "http://m.nstore.naver.com/appstore/web/detail.nhn?originalProductId=41465");
             postParams.putString("picture", ""); //picture link
             
             _activity.runOnUiThread(new WebDialogRunnable(_activity, "feed", postParams)); 

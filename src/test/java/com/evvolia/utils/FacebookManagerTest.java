@@ -2,9 +2,14 @@ package com.evvolia.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.facebook.AccessTokenSource;
 import com.facebook.Session;
@@ -65,13 +70,28 @@ public class FacebookManagerTest extends AppTestCase {
 		assertEquals("com.facebook.LoginActivity", nextStarted().getComponent().getClassName());
 	}
 
+	static WebView findWebView(View view) {
+		if (view instanceof WebView)
+			return (WebView) view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
 	@Test
-	public void postingShowsTheFeedDialog() {
+	public void postingShowsTheFeedDialogWithTheStoreLink() {
 		cacheToken();
 		launch();
-		activity._fbManager.postGoogle();
+		activity._fbManager.postNaver();
 		settle();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof WebDialog);
+		WebDialog dialog = (WebDialog) ShadowDialog.getLatestDialog();
+		String url = shadowOf(findWebView(dialog.getWindow().getDecorView())).getLastLoadedUrl();
+		assertTrue(url, url.contains("/dialog/feed"));
+		assertTrue(url, url.contains("link=" + Uri.encode("http://m.nstore.naver.com/appstore/web/detail.nhn?originalProductId=41465") + "&"));
 	}
 
 	@Test
