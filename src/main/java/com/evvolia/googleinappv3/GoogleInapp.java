@@ -182,6 +182,8 @@ public class GoogleInapp {
 	        	mHelper.launchPurchaseFlow(_activity, _pids[_idx], REQUEST_CODE, mPurchaseFinishedListener, "inapp");
 	        }catch(Exception e){
 	        	e.printStackTrace();
+	        	if(_callback != null)
+	        		_callback.inappFinishFailed();
 	        }
     	}
     }

@@ -9,10 +9,8 @@ import android.util.Log;
 
 import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
-import com.facebook.LoggingBehavior;
 import com.facebook.Session;
 import com.facebook.SessionState;
-import com.facebook.Settings;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.WebDialog;
 
@@ -32,7 +30,6 @@ public class FacebookManager {
 		uiHelper = new UiLifecycleHelper(_activity, statusCallback);
 		uiHelper.onCreate(savedInstanceState);
 		
-		Settings.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
 		Session session = Session.getActiveSession();
 		
         // An active session that already exists is kept as is; a new one is built only when none
@@ -172,9 +169,8 @@ public class FacebookManager {
 	// 구글
 	public void postGoogle() {
         Session session = Session.getActiveSession();
-        // Only checks that a session exists, not that it is open; the dialog reads the active
-        // session when it runs.
-        if (session != null)
+        // The feed dialog needs an open session; without a login nothing is posted.
+        if (session != null && session.isOpened())
         {
         	Bundle postParams = new Bundle();
             postParams.putString("name", ""); //page name
@@ -190,7 +186,7 @@ public class FacebookManager {
 	}
 	public void postTstore() {
         Session session = Session.getActiveSession();
-        if (session != null)
+        if (session != null && session.isOpened())
         {
         	Bundle postParams = new Bundle();
             postParams.putString("name", "\u8a98\uba83\ufffd\ufffd\uf9e1\uc598\ub9b0\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd"); //page name
@@ -205,7 +201,7 @@ public class FacebookManager {
 
 	public void postNaver() {
         Session session = Session.getActiveSession();
-        if (session != null)
+        if (session != null && session.isOpened())
         {
         	Bundle postParams = new Bundle();
             postParams.putString("name", ""); //page name
@@ -220,7 +216,7 @@ public class FacebookManager {
 
 	public void postUplus() {
         Session session = Session.getActiveSession();
-        if (session != null)
+        if (session != null && session.isOpened())
         {
         	Bundle postParams = new Bundle();
             postParams.putString("name", ""); //page name
@@ -235,7 +231,7 @@ public class FacebookManager {
 
 	public void postOlleh() {
         Session session = Session.getActiveSession();
-        if (session != null)
+        if (session != null && session.isOpened())
         {
         	Bundle postParams = new Bundle();
             postParams.putString("name", ""); //page name
@@ -250,7 +246,7 @@ public class FacebookManager {
 	
 	public void postAmazon() {
         Session session = Session.getActiveSession();
-        if (session != null)
+        if (session != null && session.isOpened())
         {
         	Bundle postParams = new Bundle();
             postParams.putString("name", ""); //page name
@@ -265,7 +261,7 @@ public class FacebookManager {
 	
 	public void postSamsung() {
         Session session = Session.getActiveSession();
-        if (session != null)
+        if (session != null && session.isOpened())
         {
         	Bundle postParams = new Bundle();
             postParams.putString("name", ""); //page name

@@ -661,7 +661,7 @@ public class GooglePlayGameService
                 // value skips the achievement entirely.
                 if (value > 0)
                 {
-                    mAchievementsClient.setStepsImmediate(_activity.getResources().getString(R.string.achievement_100th_win), value).addOnCompleteListener(new OnCompleteListener<Boolean>()
+                    mAchievementsClient.setStepsImmediate(_activity.getResources().getString(R.string.achievement_1000th_win), value).addOnCompleteListener(new OnCompleteListener<Boolean>()
                     {
                         @Override
                         public void onComplete(Task<Boolean> task)

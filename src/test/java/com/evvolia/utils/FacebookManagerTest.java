@@ -1,6 +1,8 @@
 package com.evvolia.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +14,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.facebook.AccessTokenSource;
+import com.facebook.LoggingBehavior;
 import com.facebook.Session;
+import com.facebook.Settings;
 import com.facebook.SharedPreferencesTokenCachingStrategy;
 import com.facebook.TokenCachingStrategy;
 import com.facebook.widget.WebDialog;
@@ -57,6 +61,7 @@ public class FacebookManagerTest extends AppTestCase {
 		cacheToken();
 		launch();
 		assertEquals(1, count("FACEBOOK_LOGIN_SUCCESS"));
+		assertFalse(Settings.getLoggingBehaviors().contains(LoggingBehavior.INCLUDE_ACCESS_TOKENS));
 		activity._fbManager.logout();
 		settle();
 		assertEquals(1, count("FACEBOOK_LOGOUT_SUCCESS"));
@@ -92,6 +97,14 @@ public class FacebookManagerTest extends AppTestCase {
 		String url = shadowOf(findWebView(dialog.getWindow().getDecorView())).getLastLoadedUrl();
 		assertTrue(url, url.contains("/dialog/feed"));
 		assertTrue(url, url.contains("link=" + Uri.encode("http://m.nstore.naver.com/appstore/web/detail.nhn?originalProductId=41465") + "&"));
+	}
+
+	@Test
+	public void postingWithoutALoginShowsNothing() {
+		launch();
+		activity._fbManager.postGoogle();
+		settle();
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

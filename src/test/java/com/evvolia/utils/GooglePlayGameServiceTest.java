@@ -104,11 +104,11 @@ public class GooglePlayGameServiceTest extends AppTestCase {
 		heard().clear();
 		send(MESSAGE.ACHIEVEMENT_MULTI_1000WIN, 5);
 		assertEquals(List.of("ACHIEVEMENT_MULTI_1000WIN"), heard());
-		assertEquals(Map.of("achievement_100th_win", 5), Games.steps);
+		assertEquals(Map.of("achievement_1000th_win", 5), Games.steps);
 		assertEquals(Long.valueOf(5), Games.scores.get("leaderboard_multi_ranking"));
 		send(MESSAGE.ACHIEVEMENT_MULTI_1000WIN, 0);
 		assertEquals(1, heard().size());
-		assertEquals(Map.of("achievement_100th_win", 5), Games.steps);
+		assertEquals(Map.of("achievement_1000th_win", 5), Games.steps);
 		assertEquals(Long.valueOf(0), Games.scores.get("leaderboard_multi_ranking"));
 	}
 
