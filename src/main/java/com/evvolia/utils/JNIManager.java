@@ -173,8 +173,7 @@ public class JNIManager {
 			case MOREGAMES_EVVOLIA_UPLUS: {
 
                 try {
-                    AppActivity mAct = _activity;
-                    _activity.startActivity(callShop.shopSearchLG(mAct,"examplestudio"));
+                    _activity.startActivity(callShop.shopSearchLG(_activity,"examplestudio"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -196,8 +195,7 @@ public class JNIManager {
 			case MOREGAMES_EVVOLIA_AMAZON: {
 
                 try {
-                    AppActivity mAct = _activity;
-                    _activity.startActivity(callShop.shopSearchAmazon(mAct, "ExampleStudio Corp."));
+                    _activity.startActivity(callShop.shopSearchAmazon(_activity, "ExampleStudio Corp."));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -207,8 +205,7 @@ public class JNIManager {
 
 			case MOREGAMES_EVVOLIA_SAMSUNG: {
                 try {
-                    AppActivity mAct = _activity;
-                    _activity.startActivity(callShop.shopSearchSamsung(mAct, "YOUR_SELLER_ID", "EXAMPLESTUDIO"));
+                    _activity.startActivity(callShop.shopSearchSamsung(_activity, "YOUR_SELLER_ID", "EXAMPLESTUDIO"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

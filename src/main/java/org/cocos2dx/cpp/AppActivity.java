@@ -238,8 +238,7 @@ public class AppActivity extends Cocos2dxActivity {
 	 */
 	public static String getCountry() {
 		TelephonyManager manager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
-		String result = manager.getNetworkCountryIso();
-		return result;
+		return manager.getNetworkCountryIso();
 	}
 
 	/**
