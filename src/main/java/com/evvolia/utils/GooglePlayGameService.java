@@ -2,6 +2,7 @@ package com.evvolia.utils;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -1017,9 +1018,8 @@ public class GooglePlayGameService
         boolean check = false;
         try
         {
-            // CONNECTIVITY_SERVICE is a static Context constant reached through the instance, and
-            // the base context supplies the system service.
-            ConnectivityManager manager = (ConnectivityManager) _activity.getBaseContext().getSystemService(_activity.CONNECTIVITY_SERVICE);
+            // The base context supplies the system service.
+            ConnectivityManager manager = (ConnectivityManager) _activity.getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             if (manager != null)
             {
                 NetworkInfo networkInfo = manager.getActiveNetworkInfo();
